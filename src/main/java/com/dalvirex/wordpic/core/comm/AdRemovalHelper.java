@@ -114,11 +114,11 @@ public class AdRemovalHelper {
 	}
 	
 	public void processPurchaseResult(Intent data, AdRemovalListener listener) {
-		if (data == null || data.getIntExtra("RESPONSE_CODE", -1) != 0
-				|| data.getStringExtra("INAPP_PURCHASE_DATA") == null)
+		String purchaseData = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+		if (purchaseData == null || data.getIntExtra("RESPONSE_CODE", -1) != 0)
 			return;
 		try {
-			JSONObject purchase = new JSONObject(data.getStringExtra("INAPP_PURCHASE_DATA"));
+			JSONObject purchase = new JSONObject(purchaseData);
 			if (SKU_REMOVE_ADS.equals(purchase.optString("productId")))
 				storePurchase(listener);
 		} catch (JSONException e) {
