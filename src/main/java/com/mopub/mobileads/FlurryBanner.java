@@ -128,7 +128,7 @@ public class FlurryBanner extends CustomEventBanner implements FlurryAdListener 
     }
 
     @Override
-    public boolean shouldDisplayAd(String s, FlurryAdType flurryAdType) {
+    public boolean shouldDisplayAd(String adSpace, FlurryAdType flurryAdType) {
         // Only WEB_BANNER is accepted here. Any other type is refused and logged, so full-screen
         // formats never render into the banner container.
         if (flurryAdType == FlurryAdType.WEB_BANNER) {

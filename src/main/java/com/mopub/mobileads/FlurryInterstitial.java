@@ -134,7 +134,7 @@ public class FlurryInterstitial extends CustomEventInterstitial implements Flurr
     }
 
     @Override
-    public boolean shouldDisplayAd(String s, FlurryAdType flurryAdType) {
+    public boolean shouldDisplayAd(String adSpace, FlurryAdType flurryAdType) {
         // Video and web takeovers are accepted. Anything else is refused and logged, so a banner
         // type never fills the full-screen slot.
         if ((flurryAdType == FlurryAdType.VIDEO_TAKEOVER) ||

@@ -43,7 +43,7 @@ public class MobileCoreInterstitial extends CustomEventInterstitial implements C
     }
 
     @Override
-    public void onConfirmation(TYPE t) {
+    public void onConfirmation(TYPE type) {
         if (mInterstitialListener != null) {
             mInterstitialListener.onInterstitialDismissed();
         }
