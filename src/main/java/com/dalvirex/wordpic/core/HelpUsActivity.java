@@ -76,7 +76,7 @@ public class HelpUsActivity extends SherlockActivity
 		removeAdsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				inititateAdRemoval();
+				initiateAdRemoval();
 			}
 		});
 		
@@ -139,7 +139,7 @@ public class HelpUsActivity extends SherlockActivity
 		
 	}
 	
-	private void inititateAdRemoval() {
+	private void initiateAdRemoval() {
 		AdRemovalHelper adRemovalHelper = AdRemovalHelper.getInstance(this);
 		try {
 			// The purchase flow starts only when no earlier purchase is found. Any exception shows
